@@ -69,31 +69,26 @@ public class AdSdk {
 
     public void showRewardedVideoAd(AdListener listener, int serviceId) {
         log("showRewardedVideoAd", serviceId);
-        if (loadVideo(serviceId)) {
-            showWithReward(listener, "scene_video", serviceId);
-        } else {
-            listener.onAdFailed("scene_video", serviceId);
-        }
+        showRewardedAd(listener, "scene_video", serviceId, loadVideo(serviceId));
     }
 
     /** Answers whether a video was loaded already; if not, loads one and tells the preload listener. */
     private boolean loadVideo(int serviceId) {
-        if (loadedVideoIds.contains(serviceId)) {
+        if (!loadedVideoIds.add(serviceId)) {
             return true;
         }
-        loadedVideoIds.add(serviceId);
         if (preloadListener != null) {
-            int[] ids = new int[loadedVideoIds.size()];
-            int i = 0;
-            for (int id : loadedVideoIds) {
-                ids[i++] = id;
-            }
-            preloadListener.onPreloadResult(ids);
+            preloadListener.onPreloadResult(loadedVideoIds.stream().mapToInt(Integer::intValue).toArray());
         }
         return false;
     }
 
-    private static void showWithReward(AdListener listener, String scene, int serviceId) {
+    /** Shows, rewards and closes an ad that is ready; reports a failure otherwise. */
+    private static void showRewardedAd(AdListener listener, String scene, int serviceId, boolean ready) {
+        if (!ready) {
+            listener.onAdFailed(scene, serviceId);
+            return;
+        }
         listener.onAdShow(scene, serviceId);
         listener.onAdReward(scene, serviceId);
         listener.onAdClose(scene, serviceId);
@@ -159,10 +154,6 @@ public class AdSdk {
 
     public void showTimingRewardAd(AdListener listener, int serviceId) {
         log("showTimingRewardAd", serviceId);
-        if (timingRewardReady(serviceId)) {
-            showWithReward(listener, "scene_box", serviceId);
-        } else {
-            listener.onAdFailed("scene_box", serviceId);
-        }
+        showRewardedAd(listener, "scene_box", serviceId, timingRewardReady(serviceId));
     }
 }
