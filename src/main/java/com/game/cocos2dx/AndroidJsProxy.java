@@ -111,7 +111,7 @@ public class AndroidJsProxy {
      */
     public static Activity getCocosActivity() {
         Activity ret = Cocos2dxHelper.getActivity();
-        if (ret == null) {
+        if (ret == null && sActivityWeakReference != null) {
             ret = sActivityWeakReference.get();
         }
         if (ret == null){

@@ -21,8 +21,10 @@ public class JsInvoker {
     }
 
     public static void invokeJs(final String functionName, final String param) {
-        // The string goes inside single quotes as is, so ("f", "ab") gives f('ab').
-        final String script = functionName + "('" + param + "')";
+        // The string goes inside single quotes with backslashes, quotes and line breaks escaped, so
+        // ("f", "it's") gives f('it\'s').
+        final String script = functionName + "('" + param.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r") + "')";
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {

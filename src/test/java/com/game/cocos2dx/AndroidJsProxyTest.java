@@ -207,6 +207,8 @@ public class AndroidJsProxyTest {
     public void withNoActivityAShowIsDropped() {
         AndroidJsProxy.setActivity(null);
         AndroidJsProxy.showInterstitialAd(91);
+        AndroidJsProxy.sActivityWeakReference = null;
+        AndroidJsProxy.showInterstitialAd(94);
         assertEquals(Arrays.asList(), logs("AdSdk"));
         assertEquals(Arrays.asList(), scripts());
         assertTrue(logs("CocosSdk").contains("Activity is null"));
@@ -219,6 +221,14 @@ public class AndroidJsProxyTest {
         AndroidJsProxy.setActivity(null);
         AndroidJsProxy.showInterstitialAd(93);
         assertEquals(Arrays.asList(), logs("CocosSdk"));
+    }
+
+    // JsInvoker
+
+    @Test
+    public void aStringArgumentStaysOneJsStringLiteral() {
+        JsInvoker.invokeJs("f", "it's a\\b\r\n");
+        assertEquals(Arrays.asList("f('it\\'s a\\\\b\\r\\n')"), scripts());
     }
 
     // AnalyticsTracker
