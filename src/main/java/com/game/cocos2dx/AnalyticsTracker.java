@@ -25,7 +25,7 @@ public class AnalyticsTracker {
                 map.put(key, params.opt(key));
             }
         } catch (Exception je) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(je);
+            je.printStackTrace();
         }
         trackEvent3(event, map);
     }
