@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class AnalyticsTracker {
 
     // 自定义事件
-    public static void trackEvent2(String event, String paramsJson) {
+    public static void trackEvent(String event, String paramsJson) {
         // If paramsJson cannot be parsed as a JSON object, the error is printed and the event is
         // still sent with an empty map.
         Map<String, Object> map = new HashMap<>();
@@ -27,10 +27,10 @@ public class AnalyticsTracker {
         } catch (Exception je) {
             je.printStackTrace();
         }
-        trackEvent3(event, map);
+        trackEvent(event, map);
     }
 
-    public static void trackEvent3(String event, Map<String, Object> params) {
+    public static void trackEvent(String event, Map<String, Object> params) {
         // Needs the Application saved by AndroidJsProxy.init.
         AppsFlyerLib.getInstance().trackEvent(AndroidJsProxy.mApplication, event, params);
     }

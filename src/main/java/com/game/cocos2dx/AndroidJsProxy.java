@@ -102,7 +102,7 @@ public class AndroidJsProxy {
     }
 
     public static void trackEvent(String event, String params) {
-        AnalyticsTracker.trackEvent2(event, params);
+        AnalyticsTracker.trackEvent(event, params);
     }
 
     /**
