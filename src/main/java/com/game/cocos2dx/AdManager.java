@@ -16,19 +16,19 @@ public class AdManager {
     private static final AdListener adEventListener = new AdListener() {
 
         // The scene name picks the JS target: scene_transitions is InterstitialAd, scene_video is
-        // RewardVideoAd and scene_box is TimingReward. Other scenes get no callback, and the int
+        // RewardVideoAd and scene_box is TimingReward. Other scenes get no callback, and the id
         // goes to JS as a number.
         @Override
-        public void onAdClose(String s, int i) {
-            switch (s) {
+        public void onAdClose(String scene, int serviceId) {
+            switch (scene) {
                 case "scene_transitions":
-                    JsInvoker.invokeJs("window.LF.InterstitialAd.didHide", i);
+                    JsInvoker.invokeJs("window.LF.InterstitialAd.didHide", serviceId);
                     break;
                 case "scene_video":
-                    JsInvoker.invokeJs("window.LF.RewardVideoAd.didHide", i);
+                    JsInvoker.invokeJs("window.LF.RewardVideoAd.didHide", serviceId);
                     break;
                 case "scene_box":
-                    JsInvoker.invokeJs("window.LF.TimingReward.didHide", i);
+                    JsInvoker.invokeJs("window.LF.TimingReward.didHide", serviceId);
                     break;
                 default:
                     break;
@@ -36,16 +36,16 @@ public class AdManager {
         }
 
         @Override
-        public void onAdFailed(String s, int i) {
-            switch (s) {
+        public void onAdFailed(String scene, int serviceId) {
+            switch (scene) {
                 case "scene_transitions":
-                    JsInvoker.invokeJs("window.LF.InterstitialAd.didFail", i);
+                    JsInvoker.invokeJs("window.LF.InterstitialAd.didFail", serviceId);
                     break;
                 case "scene_video":
-                    JsInvoker.invokeJs("window.LF.RewardVideoAd.didFail", i);
+                    JsInvoker.invokeJs("window.LF.RewardVideoAd.didFail", serviceId);
                     break;
                 case "scene_box":
-                    JsInvoker.invokeJs("window.LF.TimingReward.didFail", i);
+                    JsInvoker.invokeJs("window.LF.TimingReward.didFail", serviceId);
                     break;
                 default:
                     break;
@@ -53,16 +53,16 @@ public class AdManager {
         }
 
         @Override
-        public void onAdShow(String s, int i) {
-            switch (s) {
+        public void onAdShow(String scene, int serviceId) {
+            switch (scene) {
                 case "scene_transitions":
-                    JsInvoker.invokeJs("window.LF.InterstitialAd.didShow", i);
+                    JsInvoker.invokeJs("window.LF.InterstitialAd.didShow", serviceId);
                     break;
                 case "scene_video":
-                    JsInvoker.invokeJs("window.LF.RewardVideoAd.didShow", i);
+                    JsInvoker.invokeJs("window.LF.RewardVideoAd.didShow", serviceId);
                     break;
                 case "scene_box":
-                    JsInvoker.invokeJs("window.LF.TimingReward.didShow", i);
+                    JsInvoker.invokeJs("window.LF.TimingReward.didShow", serviceId);
                     break;
                 default:
                     break;
@@ -71,11 +71,11 @@ public class AdManager {
 
         // Only the video and box scenes pass on rewards; a reward from any other scene is ignored.
         @Override
-        public void onAdReward(String s, int i) {
-            if (s.equals("scene_video")) {
-                JsInvoker.invokeJs("window.LF.RewardVideoAd.didReward", i);
-            } else if (s.equals("scene_box")) {
-                JsInvoker.invokeJs("window.LF.TimingReward.didReward", i);
+        public void onAdReward(String scene, int serviceId) {
+            if (scene.equals("scene_video")) {
+                JsInvoker.invokeJs("window.LF.RewardVideoAd.didReward", serviceId);
+            } else if (scene.equals("scene_box")) {
+                JsInvoker.invokeJs("window.LF.TimingReward.didReward", serviceId);
             }
         }
 
